@@ -1,0 +1,5 @@
+package com.syvonia.lushi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
