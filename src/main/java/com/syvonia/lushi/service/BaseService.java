@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.syvonia.lushi.bean.BaseResult;
+import com.syvonia.lushi.util.Const;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
@@ -36,7 +37,7 @@ public class BaseService {
 
 	public void getData(String api, RequestBody params) {
 
-		final Request request = new Request.Builder().url("http://203.0.113.10:8080/lsvr/" + api)
+		final Request request = new Request.Builder().url(Const.URL + api)
 				.post(params).build();
 
 		new AsyncTask<Void, Void, String>() {
