@@ -12,8 +12,8 @@ import android.widget.AdapterView;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.syvonia.lushi.bean.Card;
 import com.syvonia.lushi.bean.CardGroup;
-
 import com.syvonia.lushi.util.Const;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -52,7 +54,10 @@ public class CardGroupTest extends AppTest {
 	@Test
 	public void categoryPagesLoadPullDownReloadsPullUpAppends() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// one page a category, each listing its own "type"
+		// one page a class, titled with its name, each listing its own "type"
+		PagerAdapter pages = ((ViewPager) activity.findViewById(R.id.tab_cardgroup_pager)).getAdapter();
+		assertEquals(9, pages.getCount());
+		assertEquals("德鲁伊", pages.getPageTitle(8));
 		Fragment tab = activity.getFragments().get("cardgroup");
 		waitUntil(() -> tab.getChildFragmentManager().getFragments().size() == 2
 				&& names((ListView) tab.getChildFragmentManager().getFragments().get(1).getView()

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.syvonia.lushi.R;
 import com.syvonia.lushi.frag.FragCardGroup;
+import com.syvonia.lushi.util.CardHelper;
 
 /**
  * Card groups by category: one FragCardGroup page a class, given the class's number as "type".
@@ -17,10 +18,9 @@ import com.syvonia.lushi.frag.FragCardGroup;
 public class TabCardGroup extends Fragment {
 
 	/**
-	 * In the order the app numbers jobs, so a page's index is its type.
+	 * The nine classes, jobs 0 to 8: a page's index is its type.
 	 */
-	private String[] categories = new String[]{"法师", "盗贼", "牧师", "术士", "战士", "猎人",
-			"萨满", "圣骑士", "德鲁伊"};
+	private static final int CATEGORIES = 9;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -39,12 +39,12 @@ public class TabCardGroup extends Fragment {
 
 			@Override
 			public int getCount() {
-				return categories.length;
+				return CATEGORIES;
 			}
 
 			@Override
 			public CharSequence getPageTitle(int position) {
-				return categories[position];
+				return CardHelper.getCardJob(position);
 			}
 		});
 		return rootView;
