@@ -87,7 +87,8 @@ public class CardGroupDetailActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         DbUtils db = LushiApp.getInstance().getDB();
         // These ids match those added in onPrepareOptionsMenu. Database failures are only logged.
-        // Every item then falls through to the base class, which handles home.
+        // The menu is then prepared anew, and every item falls through to the base class, which
+        // handles home.
         if (item.getItemId() == 1) {
             try {
                 db.save(cg);
@@ -101,6 +102,7 @@ public class CardGroupDetailActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
+        invalidateOptionsMenu();
         return super.onOptionsItemSelected(item);
     }
 

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.net.Socket;
@@ -47,6 +48,25 @@ public abstract class AppTest {
 				Thread.sleep(100);
 			}
 		}
+	}
+
+	/**
+	 * Stops the server that startServer started, as if the network were gone; the next test, or
+	 * startServer, starts it again.
+	 */
+	protected static void goOffline() throws Exception {
+		server.destroy();
+		server.waitFor();
+		server = null;
+	}
+
+	/**
+	 * Holds the app's requests back, as a slow network would, until the test runs them.
+	 */
+	protected static List<Runnable> holdRequests() {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
 	}
 
 	private static boolean answers(URI uri) {

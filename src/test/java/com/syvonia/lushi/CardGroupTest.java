@@ -53,7 +53,8 @@ public class CardGroupTest extends AppTest {
 
 	@Test
 	public void categoryPagesLoadPullDownReloadsPullUpAppends() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = main.get();
 		// one page a class, titled with its name, each listing its own "type"
 		PagerAdapter pages = ((ViewPager) activity.findViewById(R.id.tab_cardgroup_pager)).getAdapter();
 		assertEquals(9, pages.getCount());
@@ -75,13 +76,26 @@ public class CardGroupTest extends AppTest {
 
 		pull(ptr, true);
 		waitUntil(() -> names(list).size() == 8);
-		assertEquals(Arrays.asList("新卡法师", "天梯法师"), names(list).subList(6, 8));
-		pull(ptr, true);
-		waitUntil(() -> "没有更多数据...".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(8, names(list).size());
 		pull(ptr, false);
 		waitUntil(() -> names(list).size() == 6);
 		assertEquals("快攻法师", names(list).get(0));
+		// a pull-up that fails ends its refresh, and the next one asks for the same page
+		goOffline();
+		pull(ptr, true);
+		waitUntil(() -> !ptr.isRefreshing());
+		startServer();
+		pull(ptr, true);
+		waitUntil(() -> names(list).size() == 8);
+		assertEquals(Arrays.asList("新卡法师", "天梯法师"), names(list).subList(6, 8));
+
+		// the empty page arrives after the app has been left
+		List<Runnable> held = holdRequests();
+		pull(ptr, true);
+		waitUntil(() -> held.size() == 1);
+		main.pause().stop().destroy();
+		held.get(0).run();
+		waitUntil(() -> "没有更多数据...".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(8, names(list).size());
 	}
 
 	@Test

@@ -119,6 +119,7 @@ public class FragCardGroup extends Fragment {
 	}
 
 	private void retriveData() {
+		final int page = this.currentPage;
 		BaseService service = new BaseService(getActivity(),
 				new TypeToken<BaseResult<List<CardGroup>>>() {
 				}.getType());
@@ -128,6 +129,7 @@ public class FragCardGroup extends Fragment {
 			@Override
 			public void onSuccess(BaseResult t) {
 				if (t == null || t.getData() == null) {
+					lstViewCgs.onRefreshComplete();
 					return;
 				}
 				List<CardGroup> tmp = ((List<CardGroup>) t.getData());
@@ -137,7 +139,7 @@ public class FragCardGroup extends Fragment {
 					cgs.clear();
 				}
 				if (tmp == null || tmp.size() == 0) {
-					Toast.makeText(FragCardGroup.this.getActivity(), "没有更多数据...",
+					Toast.makeText(lstViewCgs.getContext(), "没有更多数据...",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					cgs.addAll(tmp);
@@ -150,7 +152,11 @@ public class FragCardGroup extends Fragment {
 
 			@Override
 			public void onFailure(String msg) {
-
+				// a failed pull-up asks for the same page again next time
+				if (page > 1 && FragCardGroup.this.currentPage == page) {
+					FragCardGroup.this.currentPage--;
+				}
+				lstViewCgs.onRefreshComplete();
 			}
 		});
 

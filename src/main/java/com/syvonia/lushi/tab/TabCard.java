@@ -191,6 +191,7 @@ public class TabCard extends Fragment {
 	}
 
 	private void retriveData() {
+		final int page = this.currentPage;
 		BaseService service = new BaseService(getActivity(),
 				new TypeToken<BaseResult<List<Card>>>() {
 				}.getType());
@@ -199,7 +200,13 @@ public class TabCard extends Fragment {
 
 			@Override
 			public void onSuccess(BaseResult t) {
+				// a next page asked for before the list restarted at page 1, as by a filter, is
+				// dropped
+				if (page > TabCard.this.currentPage) {
+					return;
+				}
 				if (t == null || t.getData() == null) {
+					gdvCards.onRefreshComplete();
 					return;
 				}
 				List<Card> tmp = ((List<Card>) t.getData());
@@ -208,7 +215,7 @@ public class TabCard extends Fragment {
 					cards.clear();
 				}
 				if (tmp == null || tmp.size() == 0) {
-					Toast.makeText(TabCard.this.getActivity(), "没有更多数据...",
+					Toast.makeText(gdvCards.getContext(), "没有更多数据...",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					cards.addAll(tmp);
@@ -222,7 +229,11 @@ public class TabCard extends Fragment {
 
 			@Override
 			public void onFailure(String msg) {
-
+				// a failed pull-up asks for the same page again next time
+				if (page > 1 && TabCard.this.currentPage == page) {
+					TabCard.this.currentPage--;
+				}
+				gdvCards.onRefreshComplete();
 			}
 		});
 
