@@ -51,13 +51,16 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * Stops the server that startServer started, as if the network were gone; the next test, or
-	 * startServer, starts it again.
+	 * Pulls up while the server that startServer started is stopped, as if the network were gone,
+	 * until the refresh ends; then starts the server again.
 	 */
-	protected static void goOffline() throws Exception {
+	protected void pullUpOffline(PullToRefreshAdapterViewBase<? extends AbsListView> view) throws Exception {
 		server.destroy();
 		server.waitFor();
 		server = null;
+		pull(view, true);
+		waitUntil(() -> !view.isRefreshing());
+		startServer();
 	}
 
 	/**

@@ -80,10 +80,7 @@ public class CardGroupTest extends AppTest {
 		waitUntil(() -> names(list).size() == 6);
 		assertEquals("快攻法师", names(list).get(0));
 		// a pull-up that fails ends its refresh, and the next one asks for the same page
-		goOffline();
-		pull(ptr, true);
-		waitUntil(() -> !ptr.isRefreshing());
-		startServer();
+		pullUpOffline(ptr);
 		pull(ptr, true);
 		waitUntil(() -> names(list).size() == 8);
 		assertEquals(Arrays.asList("新卡法师", "天梯法师"), names(list).subList(6, 8));

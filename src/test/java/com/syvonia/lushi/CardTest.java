@@ -42,10 +42,7 @@ public class CardTest extends AppTest {
 		assertEquals("火焰飞弹", names(grid).get(0));
 		showWindow(activity);
 		// a pull-up that fails ends its refresh, and the next one asks for the same page
-		goOffline();
-		pull(ptr, true);
-		waitUntil(() -> !ptr.isRefreshing());
-		startServer();
+		pullUpOffline(ptr);
 		pull(ptr, true);
 		waitUntil(() -> names(grid).size() == 12);
 		pull(ptr, false);
