@@ -28,7 +28,7 @@ public class BaseActivity extends FragmentActivity {
 	private void initActionBar() {
 		// setElevation exists only from Lollipop, so the guard keeps older devices from calling
 		// it; zero removes the shadow under the action bar.
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getActionBar().setElevation(0);
 		}
 	}
